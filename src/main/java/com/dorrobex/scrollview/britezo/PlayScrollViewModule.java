@@ -1716,14 +1716,14 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
         @Override
         public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             String oldMd5 = UZCoreUtil.toMD5(old_students.get(oldItemPosition).getUid() + old_students.get(oldItemPosition).getImageUrl() + old_students.get(oldItemPosition).getUrl());
-            String newMd5 = UZCoreUtil.toMD5(new_students.get(oldItemPosition).getUid() + new_students.get(oldItemPosition).getImageUrl() + new_students.get(oldItemPosition).getUrl());
+            String newMd5 = UZCoreUtil.toMD5(new_students.get(newItemPosition).getUid() + new_students.get(newItemPosition).getImageUrl() + new_students.get(newItemPosition).getUrl());
             return oldMd5.hashCode() == newMd5.hashCode();
         }
 
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             String oldMd5 = UZCoreUtil.toMD5(old_students.get(oldItemPosition).getUid() + old_students.get(oldItemPosition).getImageUrl() + old_students.get(oldItemPosition).getUrl());
-            String newMd5 = UZCoreUtil.toMD5(new_students.get(oldItemPosition).getUid() + new_students.get(oldItemPosition).getImageUrl() + new_students.get(oldItemPosition).getUrl());
+            String newMd5 = UZCoreUtil.toMD5(new_students.get(newItemPosition).getUid() + new_students.get(newItemPosition).getImageUrl() + new_students.get(newItemPosition).getUrl());
 
             return oldMd5.equals(newMd5);
         }
