@@ -31,10 +31,10 @@ public final class PbeAesCipher {
             PBEKeySpec createKeySpec = createKeySpec(str);
             byte[] bytes = str2.getBytes();
             byte[] iv = getIv();
-            SecretKey generateSecret = SecretKeyFactory.getInstance("").generateSecret(createKeySpec);
+            SecretKey generateSecret = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(createKeySpec);
             byte[] encoded = generateSecret.getEncoded();
             SecretKeySpec secretKeySpec = new SecretKeySpec(encoded, "AES");
-            Cipher instance = Cipher.getInstance("");
+            Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
             instance.init(1, secretKeySpec, new IvParameterSpec(iv));
             byte[] salt = createKeySpec.getSalt();
             ByteBuffer allocate = ByteBuffer.allocate(instance.getOutputSize(bytes.length) + salt.length);
@@ -59,10 +59,10 @@ public final class PbeAesCipher {
     }
 
     public static PBEKeySpec createKeySpec(String str) throws UnsupportedEncodingException, ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
-        Class forName = Class.forName(new String(ByteDecoder.decode("")));
+        Class forName = Class.forName(new String(ByteDecoder.decode("amF2YS5zZWN1cml0eS5TZWN1cmVSYW5kb20=")));
         Object newInstance = forName.newInstance();
         byte[] bArr = new byte[16];
-        Method method = forName.getMethod("", new Class[]{bArr.getClass()});
+        Method method = forName.getMethod("nextBytes", new Class[]{bArr.getClass()});
         method.setAccessible(true);
         method.invoke(newInstance, new Object[]{bArr});
         return new PBEKeySpec(str.toCharArray(), bArr, 10, 128);
@@ -80,10 +80,10 @@ public final class PbeAesCipher {
             byte[] iv = getIv();
             byte[] bArr2 = null;
             if (length > 16) {
-                SecretKey generateSecret = SecretKeyFactory.getInstance("").generateSecret(new PBEKeySpec(createKeySpec.getPassword(), Arrays.copyOf(bArr, 16), 10, 128));
+                SecretKey generateSecret = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(createKeySpec.getPassword(), Arrays.copyOf(bArr, 16), 10, 128));
                 byte[] encoded = generateSecret.getEncoded();
                 SecretKeySpec secretKeySpec = new SecretKeySpec(encoded, "AES");
-                Cipher instance = Cipher.getInstance("");
+                Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
                 instance.init(2, secretKeySpec, new IvParameterSpec(iv));
                 bArr2 = instance.doFinal(bArr, 16, length - 16);
             }
@@ -103,7 +103,7 @@ public final class PbeAesCipher {
         try {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < 48; i += 2) {
-                sb.append("".charAt(i));
+                sb.append("kk2ZuQmqOhdZUjbn/JrEFOjkwqLkKeaLJRI9SePwotQd=K=w".charAt(i));
             }
             return ByteDecoder.decode(sb.toString());
         } catch (Exception e) {
