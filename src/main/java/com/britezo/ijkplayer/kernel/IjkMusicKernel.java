@@ -121,8 +121,8 @@ public class IjkMusicKernel {
 		this.kernelConfig = kernelConfig;
 	}
 	
-	public void startVideo(String uri,int type){
-		videoType = type;
+	/** The option rules for a source (shared with BDCloudVideoView); returns the uri to play. */
+	public static String applyOptions(IjkMediaPlayer ijkPlayer, KernelConfig kernelConfig, String uri){
 		boolean needMultitrack = false;
 		boolean isLocalCache = kernelConfig.isLocalCache();
 		String cachePath = kernelConfig.getLocalCachePath();
@@ -255,6 +255,12 @@ public class IjkMusicKernel {
 		if (needMultitrack) {
 			ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "min-frames", 2);
 		}
+		return contentUri;
+	}
+
+	public void startVideo(String uri,int type){
+		videoType = type;
+		String contentUri = applyOptions(ijkPlayer, kernelConfig, uri);
 		
 		setLooping(kernelConfig.isLoop());
 		setAspectRatio(kernelConfig.getScalingMode());
