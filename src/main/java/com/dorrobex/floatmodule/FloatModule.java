@@ -30,12 +30,12 @@ public class FloatModule extends UZModule {
 
         JSONObject json = uzModuleContext.optJSONObject("rect");
         if (json != null) {
-            left = UZUtility.dipToPix(json.optInt(""));
-            top = UZUtility.dipToPix(json.optInt(""));
-            width = UZUtility.dipToPix(json.optInt(""));
-            height = UZUtility.dipToPix(json.optInt(""));
+            left = UZUtility.dipToPix(json.optInt("x"));
+            top = UZUtility.dipToPix(json.optInt("y"));
+            width = UZUtility.dipToPix(json.optInt("w"));
+            height = UZUtility.dipToPix(json.optInt("h"));
         }
-        String bg = uzModuleContext.optString("", "");
+        String bg = uzModuleContext.optString("bg", "#ffffff");
         String avatar = uzModuleContext.optString("avatar", "");
 
         avatar = makeRealPath(avatar);

@@ -77,6 +77,7 @@ public class FloatView extends RelativeLayout implements View.OnTouchListener{
 
         }
         initAndLoadView(context);
+        setOnTouchListener(this);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;

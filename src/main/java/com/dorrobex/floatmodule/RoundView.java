@@ -41,7 +41,7 @@ public class RoundView extends View {
 		paint.setAntiAlias(true);
 		
 		linePaint = new Paint();
-		linePaint.setColor(Color.parseColor(""));
+		linePaint.setColor(Color.parseColor("#00000000"));
 		linePaint.setStrokeWidth(2);
 		linePaint.setAntiAlias(true);
 		linePaint.setStyle(Paint.Style.STROKE);
