@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.example.modulealibcv5.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatModuleTest {
