@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -27,6 +28,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.example.modulealibcv5.BcUrl2App;
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.uzmodule.UZModule;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
@@ -109,6 +111,7 @@ public class APICloudWebView extends UZModule implements JSBridge {
         insertViewToCurWindow(view,lp);
 
         progressBar = view.findViewById(R.id.progress);
+        if (colorDrawable != null) progressBar.setProgressTintList(ColorStateList.valueOf(color));
 
         //添加js交互接口类，提供被js调用的方法。
         webView.addJavascriptInterface(new JSInterface(this), "partyMethod");
@@ -135,7 +138,7 @@ public class APICloudWebView extends UZModule implements JSBridge {
 
                 boolean inter = false;
 
-                String interUrl = Url2AppUtil.interceptUrl(url,interceptList);
+                String interUrl = BcUrl2App.isGoApp(url,interceptList);
                 if (!TextUtils.isEmpty(interUrl)) {
                     if (moduleContext != null) {
                         inter = true;
@@ -343,7 +346,7 @@ public class APICloudWebView extends UZModule implements JSBridge {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("width",context.getResources().getDisplayMetrics().heightPixels);
+            jsonObject.put("height",context.getResources().getDisplayMetrics().heightPixels);
             moduleContext.success(jsonObject,true);
         }catch (Exception e) {
             e.printStackTrace();
@@ -379,6 +382,7 @@ public class APICloudWebView extends UZModule implements JSBridge {
     public void jsmethod_setProgressColor(UZModuleContext moduleContext) {
         this.color = Color.parseColor(moduleContext.optString("color"));
         colorDrawable = new ColorDrawable(color);
+        if (progressBar != null) progressBar.setProgressTintList(ColorStateList.valueOf(color));
     }
 
     public void jsmethod_setHeader(UZModuleContext moduleContext) {

@@ -1,0 +1,44 @@
+package com.example.modulewebview.self;
+
+/**
+ * 控件在窗口中的位置和大小（x, y, w, h）
+ */
+public class RectBean {
+
+    private int x;
+    private int y;
+    private int w;
+    private int h;
+
+    public int getX() {
+        return x;
+    }
+
+    public void setX(int x) {
+        this.x = x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public void setY(int y) {
+        this.y = y;
+    }
+
+    public int getW() {
+        return w;
+    }
+
+    public void setW(int w) {
+        this.w = w;
+    }
+
+    public int getH() {
+        return h;
+    }
+
+    public void setH(int h) {
+        this.h = h;
+    }
+}
