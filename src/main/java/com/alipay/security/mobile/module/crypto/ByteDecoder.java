@@ -1,10 +1,10 @@
 package com.alipay.security.mobile.module.crypto;
 
-import java.util.Base64;
+import android.util.Base64;
 
 public final class ByteDecoder {
 
     public static byte[] decode(String str) {
-        return Base64.getDecoder().decode(str);
+        return Base64.decode(str, Base64.DEFAULT);
     }
 }
