@@ -141,7 +141,7 @@ public class APICloudAliBcV5 extends UZModule {
 
         settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setUserAgentString(""+ua);
+        settings.setUserAgentString(ua);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
         settings.setBlockNetworkImage(false);
         settings.setDomStorageEnabled(true);

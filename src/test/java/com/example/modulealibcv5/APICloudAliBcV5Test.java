@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
@@ -68,6 +69,18 @@ public class APICloudAliBcV5Test {
         assertFalse(last().getBoolean("tradeStatus"));
         assertEquals(AlibcTrade.CODE_UNPAID, last().getInt("tradeCode"));
         assertEquals(AlibcTrade.MSG_UNPAID, last().getString("tradeMSG"));
+    }
+
+    @Test
+    public void pageKeepsDefaultAgentUnlessSetUaCameFirst() throws Exception {
+        start(false);
+        m.jsmethod_getUA(call("{}"));
+        assertEquals(WebSettings.getDefaultUserAgent(act), last().getString("ua"));
+        m.jsmethod_closeView(call("{}"));
+        m.jsmethod_setUA(call("{ua:'Agent/1.0'}"));
+        start(false);
+        m.jsmethod_getUA(call("{}"));
+        assertEquals("Agent/1.0", last().getString("ua"));
     }
 
     @Test

@@ -117,7 +117,7 @@ public class APICloudWebView extends UZModule implements JSBridge {
         webView.addJavascriptInterface(new JSInterface(this), "partyMethod");
         settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setUserAgentString("" + ua);
+        settings.setUserAgentString(ua);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setBlockNetworkImage(false);
         //开启DOM storage API功能

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -59,6 +60,17 @@ public class APICloudWebViewTest {
         assertArrayEquals(new int[]{10, 20, 300, 400}, new int[]{lp.leftMargin, lp.topMargin, lp.width, lp.height});
         assertEquals("https://a.test/p", shadowOf(wv).getLastLoadedUrl());
         assertEquals("t1", shadowOf(wv).getLastAdditionalHttpHeaders().get("token"));
+    }
+
+    @Test
+    public void pageKeepsDefaultAgentUnlessSetUaCameFirst() throws Exception {
+        open();
+        m.jsmethod_getUA(call("{}"));
+        assertEquals(WebSettings.getDefaultUserAgent(act), last().getString("ua"));
+        m.jsmethod_setUA(call("{ua:'Agent/1.0'}"));
+        open();
+        m.jsmethod_getUA(call("{}"));
+        assertEquals("Agent/1.0", last().getString("ua"));
     }
 
     @Test
