@@ -898,20 +898,7 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
             moduleContext.error(ret, err, true);
             return;
         }
-        int oldPosition = indexRow;
-        if (oldPosition == position) {
-            listAll.remove(position);
-            if (position >= listAll.size()) {
-                position = listAll.size() - 1;
-            }
-            indexRow = position;
-        } else {
-            listAll.remove(position);
-            if (oldPosition >= listAll.size()) {
-                oldPosition = listAll.size() - 1;
-            }
-            indexRow = oldPosition;
-        }
+        indexRow = position;
         mRootLayout.removeAllViews();
         Drawable backgroundColorCache = mTableView.getBackground();
         if (bigPlayerKernel != null) {

@@ -211,6 +211,20 @@ public class PlayScrollViewModuleTest {
     }
 
     @Test
+    public void playSpecifiedItemPlaysItAndKeepsTheList() throws Exception {
+        open("");
+        m.jsmethod_addVideoData(call("{uid:'c',videoUrl:'" + mp4() + "'}"));
+        m.jsmethod_playSpecifiedItem(call("{position:2}"));
+        idle(500);
+        assertTrue(last().getBoolean("status"));
+        assertEquals("[onPageSelected0, onPrepared0, onPageSelected2, onPrepared2]", types().toString());
+        assertEquals("c", events.get(2).getJSONObject("itemData").getString("uid"));
+        assertEquals(3, sync(m.jsmethod_itemCount_sync(call("{}"))).getInt("count"));
+        m.jsmethod_playSpecifiedItem(call("{position:99}"));
+        assertEquals("position 超过数组界限!", last().getString("msg"));
+    }
+
+    @Test
     public void callsWithNothingOpenAnswerNotRunning() throws Exception {
         m.jsmethod_pause(call("{}"));
         assertEquals("openScrollVideo is no runing", last().getString("msg"));
