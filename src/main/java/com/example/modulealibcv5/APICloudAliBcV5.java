@@ -124,12 +124,22 @@ public class APICloudAliBcV5 extends UZModule {
                 showWindow(rectBean,interceptList,moduleContext,isInterUrl,orderNumber,clientType);
             }
         }catch (Exception e){
+            try {
+                JSONObject ret=new JSONObject();
+                JSONObject err=new JSONObject();
+                ret.put("status",false);
+                err.put("msg",e.getMessage());
+                moduleContext.error(ret,err,true);
+            } catch (JSONException e1) {
+                e1.printStackTrace();
+            }
 
         }
     }
 
     @SuppressLint("NewApi")
     private void showWindow(RectBean rectBean, final List<String> interceptList, final UZModuleContext moduleContext, final boolean isInterUrl, boolean orderNumber, final String clientType) {
+        jsmethod_closeView(moduleContext);
         view= LayoutInflater.from(context).inflate(R.layout.activity_bcweb,null,false);
         webView= (WebView) view.findViewById(R.id.web);
         progressBar= (ProgressBar) view.findViewById(R.id.progress);
@@ -254,6 +264,10 @@ public class APICloudAliBcV5 extends UZModule {
     //关闭当前控件
     public void  jsmethod_closeView(UZModuleContext moduleContext){
         removeViewFromCurWindow(view);
+        if(webView!=null){
+            webView.destroy();
+            webView=null;
+        }
     }
 
     //加载新的URL
@@ -310,7 +324,7 @@ public class APICloudAliBcV5 extends UZModule {
      */
     @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
     public void jsmethod_getUA(final UZModuleContext moduleContext) {
-        String ua=settings.getUserAgentString();
+        String ua=settings==null?this.ua:settings.getUserAgentString();
         try {
             JSONObject jsonObject=new JSONObject();
             jsonObject.put("ua", ua);
@@ -325,7 +339,7 @@ public class APICloudAliBcV5 extends UZModule {
     public void jsmethod_getCurUrl(final UZModuleContext moduleContext){
         try{
             JSONObject jsonObject=new JSONObject();
-            jsonObject.put("url",webView.getUrl());
+            jsonObject.put("url",webView==null?null:webView.getUrl());
             moduleContext.success(jsonObject,true);
         }catch (Exception e){
             e.printStackTrace();
@@ -337,6 +351,7 @@ public class APICloudAliBcV5 extends UZModule {
      */
     public void jsmethod_setUA(final UZModuleContext moduleContext){
         ua=moduleContext.optString("ua");
+        if(settings!=null) settings.setUserAgentString(ua);
     }
 
     //获取cookie
@@ -354,7 +369,7 @@ public class APICloudAliBcV5 extends UZModule {
 
     //history back
     public void jsmethod_historyBack(final UZModuleContext moduleContext){
-        if(webView.canGoBack()){
+        if(webView!=null&&webView.canGoBack()){
             webView.goBack();
             try{
                 JSONObject jsonObject=new JSONObject();
@@ -377,7 +392,7 @@ public class APICloudAliBcV5 extends UZModule {
     //history forward
     public void jsmethod_historyForward(final UZModuleContext moduleContext){
         JSONObject jsonObject=new JSONObject();
-        if(webView.canGoForward()){
+        if(webView!=null&&webView.canGoForward()){
             webView.goForward();
             try{
                 jsonObject.put("canGoForward",true);

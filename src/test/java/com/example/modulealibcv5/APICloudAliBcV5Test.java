@@ -84,6 +84,27 @@ public class APICloudAliBcV5Test {
     }
 
     @Test
+    public void badRectAnswersErrorAndInsertsNothing() throws Exception {
+        int children = window.getChildCount();
+        m.jsmethod_start_baichuan(call("{url:'https://s.test/item',rect:{x:5},interLists:[],startType:0}"));
+        assertEquals(children, window.getChildCount());
+        assertFalse(last().getBoolean("status"));
+    }
+
+    @Test
+    public void callsBeforeStartAnswerWithoutAView() throws Exception {
+        m.jsmethod_setUA(call("{ua:'Agent/1.0'}"));
+        m.jsmethod_getUA(call("{}"));
+        assertEquals("Agent/1.0", last().getString("ua"));
+        m.jsmethod_getCurUrl(call("{}"));
+        assertFalse(last().has("url"));
+        m.jsmethod_historyBack(call("{}"));
+        assertFalse(last().getBoolean("canBack"));
+        m.jsmethod_historyForward(call("{}"));
+        assertFalse(last().getBoolean("canGoForward"));
+    }
+
+    @Test
     public void interceptAnswersInterUrlOnlyWhenAsked() throws Exception {
         WebView wv = start(false);
         WebViewClient c = shadowOf(wv).getWebViewClient();

@@ -96,12 +96,21 @@ public class APICloudWebView extends UZModule implements JSBridge {
             showWindow(rectBean, moduleContext, interceptList);
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                JSONObject ret = new JSONObject();
+                JSONObject err = new JSONObject();
+                ret.put("status", false);
+                err.put("msg", e.getMessage());
+                moduleContext.error(ret, err, true);
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
         }
     }
 
 
     private void showWindow(RectBean rectBean, final UZModuleContext moduleContext, final List<String> interceptList) {
-
+        closePopupWindow();
         view = LayoutInflater.from(context).inflate(R.layout.popwindow_webview, null, false);
         webView = view.findViewById(R.id.webview);
 
@@ -311,7 +320,7 @@ public class APICloudWebView extends UZModule implements JSBridge {
     }
 
     public void jsmethod_closeView(UZModuleContext moduleContext) {
-        removeViewFromCurWindow(view);
+        closePopupWindow();
     }
 
     public void jsmethod_loadUrl(UZModuleContext moduleContext) {
@@ -354,7 +363,7 @@ public class APICloudWebView extends UZModule implements JSBridge {
     }
 
     public void jsmethod_getUA(UZModuleContext moduleContext) {
-        String ua = settings.getUserAgentString();
+        String ua = settings == null ? this.ua : settings.getUserAgentString();
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("ua",ua);
@@ -365,10 +374,10 @@ public class APICloudWebView extends UZModule implements JSBridge {
     }
 
     public void jsmethod_getCurUrl(UZModuleContext moduleContext) {
-        String ua = settings.getUserAgentString();
+        String ua = settings == null ? this.ua : settings.getUserAgentString();
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("url",webView.getUrl());
+            jsonObject.put("url",webView == null ? null : webView.getUrl());
             moduleContext.success(jsonObject,true);
         }catch (Exception e) {
             e.printStackTrace();
@@ -377,10 +386,16 @@ public class APICloudWebView extends UZModule implements JSBridge {
 
     public void jsmethod_setUA(UZModuleContext moduleContext) {
         this.ua = moduleContext.optString("ua");
+        if (settings != null) settings.setUserAgentString(ua);
     }
 
     public void jsmethod_setProgressColor(UZModuleContext moduleContext) {
-        this.color = Color.parseColor(moduleContext.optString("color"));
+        try {
+            this.color = Color.parseColor(moduleContext.optString("color"));
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            return;
+        }
         colorDrawable = new ColorDrawable(color);
         if (progressBar != null) progressBar.setProgressTintList(ColorStateList.valueOf(color));
     }
@@ -409,7 +424,7 @@ public class APICloudWebView extends UZModule implements JSBridge {
     }
 
     public void jsmethod_historyBack(UZModuleContext moduleContext) {
-        if (webView.canGoBack()) {
+        if (webView != null && webView.canGoBack()) {
             webView.goBack();
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -431,7 +446,7 @@ public class APICloudWebView extends UZModule implements JSBridge {
 
     public void jsmethod_historyForward(UZModuleContext moduleContext) {
         JSONObject jsonObject = new JSONObject();
-        if (webView.canGoForward()) {
+        if (webView != null && webView.canGoForward()) {
             webView.goForward();
             try {
                 jsonObject.put("canGoForward",true);
@@ -457,11 +472,11 @@ public class APICloudWebView extends UZModule implements JSBridge {
 
     /**销毁popupwindow**/
     private void closePopupWindow() {
-        if (popupWindow != null) {
+        if (webView != null) {
             webView.removeAllViews();
             webView.destroy();
             webView = null;
-            popupWindow.dismiss();
+            removeViewFromCurWindow(view);
             popupWindow = null;
         }
     }

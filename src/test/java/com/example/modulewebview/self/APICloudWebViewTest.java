@@ -74,11 +74,24 @@ public class APICloudWebViewTest {
     }
 
     @Test
-    public void badRectAnswersNothingAndInsertsNothing() throws Exception {
+    public void badRectAnswersErrorAndInsertsNothing() throws Exception {
         int children = window.getChildCount();
         m.jsmethod_openView(call("{url:'https://a.test/p',rect:{x:10},intercept:[]}"));
         assertEquals(children, window.getChildCount());
-        assertTrue(out.isEmpty());
+        assertFalse(last().getBoolean("status"));
+    }
+
+    @Test
+    public void callsBeforeOpenViewAnswerWithoutAView() throws Exception {
+        m.jsmethod_setUA(call("{ua:'Agent/1.0'}"));
+        m.jsmethod_getUA(call("{}"));
+        assertEquals("Agent/1.0", last().getString("ua"));
+        m.jsmethod_getCurUrl(call("{}"));
+        assertFalse(last().has("url"));
+        m.jsmethod_historyBack(call("{}"));
+        assertFalse(last().getBoolean("canBack"));
+        m.jsmethod_historyForward(call("{}"));
+        assertFalse(last().getBoolean("canGoForward"));
     }
 
     @Test

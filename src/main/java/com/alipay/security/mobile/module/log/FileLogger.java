@@ -73,9 +73,13 @@ public final class FileLogger
             else {
                 fileWriter = new FileWriter(file2);
             }
-            fileWriter.write(sb.toString());
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.write(sb.toString());
+                fileWriter.flush();
+            }
+            finally {
+                fileWriter.close();
+            }
         }
         catch (Exception ex) {}
     }
