@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.uzmap.pkg.uzcore.UZWebView;
@@ -32,8 +33,8 @@ public class FloatModule extends UZModule {
         if (json != null) {
             left = UZUtility.dipToPix(json.optInt("x"));
             top = UZUtility.dipToPix(json.optInt("y"));
-            width = UZUtility.dipToPix(json.optInt("w"));
-            height = UZUtility.dipToPix(json.optInt("h"));
+            width = UZUtility.dipToPix(json.optInt("w", 130));
+            height = UZUtility.dipToPix(json.optInt("h", 50));
         }
         String bg = uzModuleContext.optString("bg", "#ffffff");
         String avatar = uzModuleContext.optString("avatar", "");
@@ -53,6 +54,7 @@ public class FloatModule extends UZModule {
                     try {
                         if (clickType == 4){
                             mFloatView.setVisibility(View.GONE);
+                            ((ViewGroup) mFloatView.getParent()).removeView(mFloatView);
                             mFloatView = null;
                         }
                         jsonObject.put("clickType", clickType);
@@ -91,6 +93,7 @@ public class FloatModule extends UZModule {
     public void jsmethod_close(UZModuleContext uzModuleContext){
         if(mFloatView!=null){
             mFloatView.setVisibility(View.GONE);
+            ((ViewGroup) mFloatView.getParent()).removeView(mFloatView);
             mFloatView = null;
         }
     }

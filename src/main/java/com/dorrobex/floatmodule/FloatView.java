@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.uzmap.pkg.uzcore.UZCoreUtil;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 import com.uzmap.pkg.uzkit.UZUtility;
@@ -72,7 +71,7 @@ public class FloatView extends RelativeLayout implements View.OnTouchListener{
         JSONObject jsonObject = uzModuleContext.optJSONObject("margin");
         if(jsonObject!=null) {
             firstMargin = jsonObject.optInt("firstMargin", 9);
-            middleMargin = jsonObject.optInt("middleMargin");
+            middleMargin = jsonObject.optInt("middleMargin", -1);
             thridMargin = jsonObject.optInt("thridMargin", 9);
 
         }
@@ -90,7 +89,8 @@ public class FloatView extends RelativeLayout implements View.OnTouchListener{
             addView(roundView, paramsR);
         }else{
             Bitmap bitmap = UZUtility.getLocalImage(moduleContext.makeRealPath(bg));
-            setBackgroundDrawable(new BitmapDrawable(getRoundedCornerBitmap(bitmap, w, h, radius))); // background
+            if (bitmap != null)
+                setBackgroundDrawable(new BitmapDrawable(getRoundedCornerBitmap(bitmap, w, h, radius))); // background
         }
         CircleImageView circleImageView = new CircleImageView(context);
         circleImageView.setId(AVATAR_ID);
@@ -280,14 +280,12 @@ public class FloatView extends RelativeLayout implements View.OnTouchListener{
     }
 
     public static Bitmap getRoundedCornerBitmap(Bitmap bitmap, int w, int h, int radius) {
-        Bitmap output = Bitmap.createBitmap(UZCoreUtil.pixToDip(w),
-                UZCoreUtil.pixToDip(h), Bitmap.Config.ARGB_8888);
+        Bitmap output = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         
         final int color = 0xffff0000; 
         final Paint paint = new Paint();
-        final Rect rect = new Rect(0, 0, UZCoreUtil.pixToDip(w),
-                UZCoreUtil.pixToDip(h));
+        final Rect rect = new Rect(0, 0, w, h);
         final RectF rectF = new RectF(rect); 
    
         paint.setAntiAlias(true); 

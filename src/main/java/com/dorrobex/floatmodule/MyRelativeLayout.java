@@ -8,6 +8,8 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.widget.RelativeLayout;
 
+import com.uzmap.pkg.uzkit.UZUtility;
+
 /**
  * 这个作为整个View布局的父View，需要做一些关于背景以及onDraw前后需要处理一些事情
  */
@@ -27,12 +29,12 @@ public class MyRelativeLayout extends RelativeLayout {
         paint.setStrokeWidth(20);
         paint.setColor(Color.RED);
 
-        // 红色背景（圆角）
+        // 背景（圆角）
         int Radii = cornerRadius;
         float[] outerR = new float[]{Radii, Radii, Radii, Radii, Radii, Radii, Radii, Radii};
         RoundRectShape rr = new RoundRectShape(outerR, null, null);
         bgDrawable = new ShapeDrawable(rr);
-        bgDrawable.getPaint().setColor(Color.RED);
+        bgDrawable.getPaint().setColor(UZUtility.parseCssColor(bgColor));
 
 
     }
@@ -45,8 +47,8 @@ public class MyRelativeLayout extends RelativeLayout {
     protected void onDraw(Canvas canvas) {
         // 每次重draw都会先走这个，在绘制View自身之前
 
-        // 红色背景（圆角）
-        bgDrawable.setBounds(getLeft(), getTop(), getRight(), getBottom());
+        // 背景（圆角）
+        bgDrawable.setBounds(0, 0, getWidth(), getHeight());
         bgDrawable.draw(canvas); //背景画上了
 
         super.onDraw(canvas);

@@ -3,6 +3,10 @@ package com.dorrobex.floatmodule;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,14 +17,19 @@ import android.widget.ImageView;
 import com.uzmap.pkg.uzcore.UZActivity;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 import com.uzmap.pkg.uzkit.UZUtility;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import javax.imageio.ImageIO;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import com.example.modulealibcv5.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +104,27 @@ public class FloatModuleTest {
         m.jsmethod_close(call("{}"));
         assertEquals(View.GONE, bar.getVisibility());
         assertNotSame(bar, open("{}"));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void imageBgIsMadeAtTheBarsSizeInPixels() throws Exception {
+        File png = new File(act.getCacheDir(), "bg.png");
+        ImageIO.write(new BufferedImage(260, 100, BufferedImage.TYPE_INT_ARGB), "png", png);
+        FloatView bar = open("{\"rect\":{\"w\":130,\"h\":50},\"bg\":\"" + png + "\"}");
+        Bitmap bg = ((BitmapDrawable) bar.getBackground()).getBitmap();
+        assertEquals("260x100", bg.getWidth() + "x" + bg.getHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void backgroundsDrawOnlyWhatTheyAreGiven() throws Exception {
+        assertNull(open("{\"bg\":\"fs://none.png\"}").getBackground());
+        MyRelativeLayout layout = new MyRelativeLayout(act, "#00ff00", 0);
+        layout.layout(50, 50, 150, 150);
+        Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        layout.draw(new Canvas(b));
+        assertEquals(Color.GREEN, b.getPixel(10, 10));
     }
 
     void touch(View v, int action, int x, int y) {

@@ -303,6 +303,8 @@ public class IjkMusicKernel {
 		if(ijkPlayer != null){
 			ijkPlayer.start();
 			mPlayerState = PlayerState.started;
+			handler.removeCallbacks(runnable);
+			handler.postDelayed(runnable, 500L);
 		}
 	}
 	public void pause(){

@@ -261,6 +261,8 @@ public class IjkplayerKernel extends RelativeLayout {
         if (ijkPlayer != null) {
             ijkPlayer.start();
             mPlayerState = PlayerState.started;
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, 500);
         }
     }
 

@@ -145,7 +145,7 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
                 String smallVideoUrl = smallVideo.optString("videoUrl");
                 int smallScalingMode = smallVideo.optInt("scalingMode", 4);
                 int volume = smallVideo.optInt("volume", 0);
-                if (!TextUtils.isEmpty(videoUrl)) {
+                if (!TextUtils.isEmpty(smallVideoUrl)) {
                     boolean smallIsLocalCache = smallVideo.optBoolean("isLocalCache", !checkIsLive(smallVideoUrl));
                     BtnStyles btnStyles = new BtnStyles();
                     btnStyles.setX(x);
@@ -320,10 +320,14 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
                 }
             }
             if (smallPlayerKernel != null) {
+                final IjkplayerKernel small = smallPlayerKernel;
                 smallPlayerKernel.setCustomListener(this);
                 runOnUiThreadDelay(new Runnable() {
                     @Override
                     public void run() {
+                        if (small != smallPlayerKernel) {
+                            return;
+                        }
                         BtnStyles videoData = page.getVideoData();
                         KernelConfig videoConfig = new KernelConfig();
                         videoConfig.setLoop(true);
@@ -485,7 +489,7 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
             String smallVideoUrl = smallVideo.optString("videoUrl");
             int smallScalingMode = smallVideo.optInt("scalingMode", 4);
             int volume = smallVideo.optInt("volume", 0);
-            if (!TextUtils.isEmpty(videoUrl)) {
+            if (!TextUtils.isEmpty(smallVideoUrl)) {
                 boolean smallIsLocalCache = smallVideo.optBoolean("isLocalCache", !checkIsLive(smallVideoUrl));
                 BtnStyles btnStyles = new BtnStyles();
                 btnStyles.setX(x);
@@ -585,7 +589,7 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
                 String smallVideoUrl = smallVideo.optString("videoUrl");
                 int smallScalingMode = smallVideo.optInt("scalingMode", 4);
                 int volume = smallVideo.optInt("volume", 0);
-                if (!TextUtils.isEmpty(videoUrl)) {
+                if (!TextUtils.isEmpty(smallVideoUrl)) {
                     boolean smallIsLocalCache = smallVideo.optBoolean("isLocalCache", !checkIsLive(smallVideoUrl));
 
                     BtnStyles btnStyles = new BtnStyles();
@@ -1073,7 +1077,7 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
         }
 
         public void setData(ArrayList<PlayerInfo> data) {
-            this.data = data;
+            this.data = new ArrayList<>(data);
         }
 
         @Override
@@ -1132,6 +1136,10 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
             });
 
             coverSetStyleUI(holder.mainBtnsView, page.getStyles(), false);
+            if (holder.videoViewBig.getParent() == null) {
+                holder.rootVideo.removeAllViews();
+                holder.rootVideo.addView(holder.videoViewBig, new FrameLayout.LayoutParams(-1, -1));
+            }
         }
 
         @Override
@@ -1428,15 +1436,15 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
 
     private void coverSetStyleUI(RelativeLayout mainBtnsView, List<BtnStyles> stylesList, boolean isUpdate) {
         mainBtnsView.removeAllViews();
-        if (null == stylesList || stylesList.size() == 0) {
-            return;
-        }
         if (isUpdate && smallPlayerKernel != null) {
             if (mIsInShowBig.get()) {
                 mainBtnsView.addView(bigPlayerKernel, -1);
             } else {
                 mainBtnsView.addView(smallPlayerKernel, -1);
             }
+        }
+        if (null == stylesList || stylesList.size() == 0) {
+            return;
         }
 
         for (final BtnStyles style : stylesList) {

@@ -48,6 +48,12 @@ public class IjkMusicKernelTest {
         assertNull(p.getOption(OPT_CATEGORY_FORMAT, "rtsp_transport"));
         assertNull(p.getOption(OPT_CATEGORY_PLAYER, "min-frames"));
 
+        idle(2500);
+        rec.ev.clear();
+        kernel.start(); // again after the end
+        idle(500);
+        assertEquals("[process:500:3]", rec.ev.toString());
+
         kernel.startVideo(path, 3); // the player already has its source
         assertEquals("error:-9999,-1:3", rec.ev.get(rec.ev.size() - 1));
     }

@@ -111,6 +111,12 @@ public class IjkplayerKernelTest {
         assertTrue(rec.ev.contains("completion:1"));
         assertEquals(3000, kernel.getCurrentPosition());
 
+        // started again after the end: plays from 0 and reports progress again
+        rec.ev.clear();
+        kernel.start();
+        idle(500);
+        assertEquals("[process:1000:1]", rec.ev.toString());
+
         // the start position was used up: the next video starts at 0
         rec.ev.clear();
         play(path);

@@ -3,6 +3,7 @@ package com.dorrobex.scrollview.britezo;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -179,6 +180,16 @@ public class PlayScrollViewModuleTest {
     }
 
     @Test
+    public void closingBeforeTheSmallVideoStartsLeavesItStopped() throws Exception {
+        String v = mp4();
+        UZModuleContext close = call("{}");
+        m.jsmethod_openScrollVideo(call("{userData:[{uid:'a',videoUrl:'" + v + "',smallVideo:{videoUrl:'" + v + "',w:90,h:160}}]}"));
+        new Handler(Looper.getMainLooper()).postDelayed(() -> m.jsmethod_closeScrollVideo(close), 150);
+        idle(1000);
+        assertEquals("small video is no runing", sync(m.jsmethod_smallIsPlaying_sync(call("{}"))).getString("msg"));
+    }
+
+    @Test
     public void flingLeftOnPageGivesMoveLeft() throws Exception {
         open("");
         touch(page(R.id.mMainBtnsView), 300, 20, 60);
@@ -189,6 +200,10 @@ public class PlayScrollViewModuleTest {
     @Test
     public void addVideoDataGrowsTheList() throws Exception {
         open("");
+        List<String> inserted = new ArrayList<>();
+        list().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onItemRangeInserted(int start, int count) { inserted.add(start + "+" + count); }
+        });
         m.jsmethod_addVideoData(call("{uid:'c',videoUrl:'c.mp4'}"));
         m.jsmethod_addVideoData(call("{uid:'d'}"));
         assertEquals("uid or videoUrl is null", last().getString("msg"));
@@ -196,6 +211,7 @@ public class PlayScrollViewModuleTest {
         idle(100);
         assertEquals(5, sync(m.jsmethod_itemCount_sync(call("{}"))).getInt("count"));
         assertEquals(5, list().getAdapter().getItemCount());
+        assertEquals("[2+1, 3+2]", inserted.toString());
     }
 
     @Test
