@@ -26,73 +26,68 @@ public final class PbeAesCipher {
         return str;
     }
 
-    public static String encrypt(String str, String str2) {
+    public static String encrypt(String password, String text) {
         try {
-            PBEKeySpec createKeySpec = createKeySpec(str);
-            byte[] bytes = str2.getBytes();
-            byte[] iv = getIv();
-            SecretKey generateSecret = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(createKeySpec);
-            byte[] encoded = generateSecret.getEncoded();
-            SecretKeySpec secretKeySpec = new SecretKeySpec(encoded, "AES");
-            Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            instance.init(1, secretKeySpec, new IvParameterSpec(iv));
-            byte[] salt = createKeySpec.getSalt();
-            ByteBuffer allocate = ByteBuffer.allocate(instance.getOutputSize(bytes.length) + salt.length);
-            allocate.put(salt);
-            instance.doFinal(ByteBuffer.wrap(bytes), allocate);
-            return toHex(allocate.array());
+            PBEKeySpec keySpec = createKeySpec(password);
+            byte[] bytes = text.getBytes();
+            SecretKey secretKey = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(keySpec);
+            SecretKeySpec secretKeySpec = new SecretKeySpec(secretKey.getEncoded(), "AES");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(getIv()));
+            byte[] salt = keySpec.getSalt();
+            ByteBuffer buffer = ByteBuffer.allocate(cipher.getOutputSize(bytes.length) + salt.length);
+            buffer.put(salt);
+            cipher.doFinal(ByteBuffer.wrap(bytes), buffer);
+            return toHex(buffer.array());
         } catch (Exception e) {
             return null;
         }
     }
 
-    public static String toHex(byte[] bArr) {
-        if (bArr == null) {
+    public static String toHex(byte[] bytes) {
+        if (bytes == null) {
             return "";
         }
-        StringBuffer stringBuffer = new StringBuffer(bArr.length * 2);
-        for (int i = 0; i < bArr.length; i++) {
-            byte b = bArr[i];
+        StringBuffer stringBuffer = new StringBuffer(bytes.length * 2);
+        for (int i = 0; i < bytes.length; i++) {
+            byte b = bytes[i];
             stringBuffer.append("0123456789ABCDEF".charAt((b >> 4) & 15)).append("0123456789ABCDEF".charAt(b & 15));
         }
         return stringBuffer.toString();
     }
 
-    public static PBEKeySpec createKeySpec(String str) throws UnsupportedEncodingException, ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+    public static PBEKeySpec createKeySpec(String password) throws UnsupportedEncodingException, ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         Class forName = Class.forName(new String(ByteDecoder.decode("amF2YS5zZWN1cml0eS5TZWN1cmVSYW5kb20=")));
         Object newInstance = forName.newInstance();
-        byte[] bArr = new byte[16];
-        Method method = forName.getMethod("nextBytes", new Class[]{bArr.getClass()});
+        byte[] salt = new byte[16];
+        Method method = forName.getMethod("nextBytes", new Class[]{salt.getClass()});
         method.setAccessible(true);
-        method.invoke(newInstance, new Object[]{bArr});
-        return new PBEKeySpec(str.toCharArray(), bArr, 10, 128);
+        method.invoke(newInstance, new Object[]{salt});
+        return new PBEKeySpec(password.toCharArray(), salt, 10, 128);
     }
 
-    public static String decrypt(String str, String str2) {
+    public static String decrypt(String password, String hex) {
         try {
-            PBEKeySpec createKeySpec = createKeySpec(str);
-            int length = str2.length() / 2;
-            byte[] bArr = new byte[length];
+            PBEKeySpec keySpec = createKeySpec(password);
+            int length = hex.length() / 2;
+            byte[] bytes = new byte[length];
             for (int i = 0; i < length; i++) {
-                int i2 = i * 2;
-                bArr[i] = Integer.valueOf(str2.substring(i2, i2 + 2), 16).byteValue();
+                bytes[i] = Integer.valueOf(hex.substring(i * 2, i * 2 + 2), 16).byteValue();
             }
-            byte[] iv = getIv();
-            byte[] bArr2 = null;
+            byte[] plain = null;
             if (length > 16) {
-                SecretKey generateSecret = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(createKeySpec.getPassword(), Arrays.copyOf(bArr, 16), 10, 128));
-                byte[] encoded = generateSecret.getEncoded();
-                SecretKeySpec secretKeySpec = new SecretKeySpec(encoded, "AES");
-                Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
-                instance.init(2, secretKeySpec, new IvParameterSpec(iv));
-                bArr2 = instance.doFinal(bArr, 16, length - 16);
+                SecretKey secretKey = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(keySpec.getPassword(), Arrays.copyOf(bytes, 16), 10, 128));
+                SecretKeySpec secretKeySpec = new SecretKeySpec(secretKey.getEncoded(), "AES");
+                Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+                cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(getIv()));
+                plain = cipher.doFinal(bytes, 16, length - 16);
             }
-            if (bArr2 == null) {
+            if (plain == null) {
                 throw new Exception();
             }
-            String str3 = new String(bArr2);
-            if (StringValidator.isValid(str3)) {
-                return str3;
+            String text = new String(plain);
+            if (StringValidator.isValid(text)) {
+                return text;
             }
         } catch (Exception e) {
         }

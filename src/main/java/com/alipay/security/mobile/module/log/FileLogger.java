@@ -19,7 +19,7 @@ public final class FileLogger
     public synchronized static void log(final String message) {
         final ArrayList<String> list = new ArrayList<String>();
         list.add(message);
-        writeEntries((List<String>)list);
+        writeEntries(list);
     }
     
     public synchronized static void configure(final String logDir, final String logFileName, final String logPrefix) {
@@ -30,17 +30,17 @@ public final class FileLogger
     
     public synchronized static void logThrowable(final Throwable t) {
         final ArrayList<String> list = new ArrayList<String>();
-        String stringWriter;
+        String trace;
         if (t != null) {
             final StringWriter out = new StringWriter();
             t.printStackTrace(new PrintWriter(out));
-            stringWriter = out.toString();
+            trace = out.toString();
         }
         else {
-            stringWriter = "";
+            trace = "";
         }
-        list.add(stringWriter);
-        writeEntries((List<String>)list);
+        list.add(trace);
+        writeEntries(list);
     }
     
     public synchronized static void writeEntries(final List<String> list) {
@@ -58,20 +58,20 @@ public final class FileLogger
         }
         sb.append("\n");
         try {
-            final File file = new File(FileLogger.logDir);
-            if (!file.exists()) {
-                file.mkdirs();
+            final File dir = new File(FileLogger.logDir);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
-            final File file2 = new File(FileLogger.logDir, FileLogger.logFileName);
-            if (!file2.exists()) {
-                file2.createNewFile();
+            final File logFile = new File(FileLogger.logDir, FileLogger.logFileName);
+            if (!logFile.exists()) {
+                logFile.createNewFile();
             }
             FileWriter fileWriter;
-            if (file2.length() + sb.length() <= 51200L) {
-                fileWriter = new FileWriter(file2, true);
+            if (logFile.length() + sb.length() <= 51200L) {
+                fileWriter = new FileWriter(logFile, true);
             }
             else {
-                fileWriter = new FileWriter(file2);
+                fileWriter = new FileWriter(logFile);
             }
             try {
                 fileWriter.write(sb.toString());
