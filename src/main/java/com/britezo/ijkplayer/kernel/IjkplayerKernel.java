@@ -239,17 +239,17 @@ public class IjkplayerKernel extends RelativeLayout {
     public void setAspectRatio(int scalingMode) {
         if (ijkPlayer != null) {
             if (scalingMode == 2)
-                ijkPlayer.setAspectRatio(0);
+                ijkPlayer.setAspectRatio(BDCloudVideoView.AR_ASPECT_FIT_PARENT);
             else if (scalingMode == 3)
-                ijkPlayer.setAspectRatio(1);
+                ijkPlayer.setAspectRatio(BDCloudVideoView.AR_ASPECT_FILL_PARENT);
             else if (scalingMode == 4)
-                ijkPlayer.setAspectRatio(3);
+                ijkPlayer.setAspectRatio(BDCloudVideoView.AR_MATCH_PARENT);
             else if (scalingMode == 5)
-                ijkPlayer.setAspectRatio(4);
+                ijkPlayer.setAspectRatio(BDCloudVideoView.AR_16_9_FIT_PARENT);
             else if (scalingMode == 6)
-                ijkPlayer.setAspectRatio(5);
+                ijkPlayer.setAspectRatio(BDCloudVideoView.AR_4_3_FIT_PARENT);
             else
-                ijkPlayer.setAspectRatio(2);
+                ijkPlayer.setAspectRatio(BDCloudVideoView.AR_ASPECT_WRAP_CONTENT);
         }
     }
 
