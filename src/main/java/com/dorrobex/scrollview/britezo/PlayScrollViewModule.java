@@ -1690,35 +1690,35 @@ public class PlayScrollViewModule extends UZModule implements OnViewPagerListene
 
     // Compares items by an MD5 of uid, image url and video url
     private class MyCallback extends DiffUtil.Callback {
-        private ArrayList<PlayerInfo> old_students;
-        private ArrayList<PlayerInfo> new_students;
+        private ArrayList<PlayerInfo> oldList;
+        private ArrayList<PlayerInfo> newList;
 
-        MyCallback(ArrayList<PlayerInfo> data, ArrayList<PlayerInfo> students) {
-            this.old_students = data;
-            this.new_students = students;
+        MyCallback(ArrayList<PlayerInfo> oldList, ArrayList<PlayerInfo> newList) {
+            this.oldList = oldList;
+            this.newList = newList;
         }
 
         @Override
         public int getOldListSize() {
-            return old_students.size();
+            return oldList.size();
         }
 
         @Override
         public int getNewListSize() {
-            return new_students.size();
+            return newList.size();
         }
 
         @Override
         public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-            String oldMd5 = UZCoreUtil.toMD5(old_students.get(oldItemPosition).getUid() + old_students.get(oldItemPosition).getImageUrl() + old_students.get(oldItemPosition).getUrl());
-            String newMd5 = UZCoreUtil.toMD5(new_students.get(newItemPosition).getUid() + new_students.get(newItemPosition).getImageUrl() + new_students.get(newItemPosition).getUrl());
+            String oldMd5 = UZCoreUtil.toMD5(oldList.get(oldItemPosition).getUid() + oldList.get(oldItemPosition).getImageUrl() + oldList.get(oldItemPosition).getUrl());
+            String newMd5 = UZCoreUtil.toMD5(newList.get(newItemPosition).getUid() + newList.get(newItemPosition).getImageUrl() + newList.get(newItemPosition).getUrl());
             return oldMd5.hashCode() == newMd5.hashCode();
         }
 
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-            String oldMd5 = UZCoreUtil.toMD5(old_students.get(oldItemPosition).getUid() + old_students.get(oldItemPosition).getImageUrl() + old_students.get(oldItemPosition).getUrl());
-            String newMd5 = UZCoreUtil.toMD5(new_students.get(newItemPosition).getUid() + new_students.get(newItemPosition).getImageUrl() + new_students.get(newItemPosition).getUrl());
+            String oldMd5 = UZCoreUtil.toMD5(oldList.get(oldItemPosition).getUid() + oldList.get(oldItemPosition).getImageUrl() + oldList.get(oldItemPosition).getUrl());
+            String newMd5 = UZCoreUtil.toMD5(newList.get(newItemPosition).getUid() + newList.get(newItemPosition).getImageUrl() + newList.get(newItemPosition).getUrl());
 
             return oldMd5.equals(newMd5);
         }
