@@ -166,7 +166,7 @@ public class APICloudAliBcV5 extends UZModule {
         webViewClient = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean b = false;
+                boolean inter = false;
                 Log.d("APICloudAliBc", "shouldOverrideUrlLoading: ");
                 mUrl=url;
                 String interUrl = BcUrl2App.isGoApp(url, interceptList);
@@ -178,9 +178,9 @@ public class APICloudAliBcV5 extends UZModule {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    b = true;
+                    inter = true;
                 }
-                return b;
+                return inter;
             }
 
             @Override
@@ -432,10 +432,10 @@ public class APICloudAliBcV5 extends UZModule {
 
     public void jsmethod_login_status(final UZModuleContext moduleContext) {
         AlibcLogin alibcLogin = AlibcLogin.getInstance();
-        boolean b = alibcLogin.isLogin();
+        boolean isLogin = alibcLogin.isLogin();
         JSONObject jsonObject=new JSONObject();
         try {
-            jsonObject.put("login",b);
+            jsonObject.put("login",isLogin);
             moduleContext.success(jsonObject,true);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -541,13 +541,11 @@ public class APICloudAliBcV5 extends UZModule {
     public void jsmethod_start_shouTao(final UZModuleContext moduleContext) {
         String url=moduleContext.optString("url");
         String adzoneid=moduleContext.optString("adzoneid");
-        moduleContext.optString("appkey");
         String clientType=moduleContext.optString("clientType");
         String openType=moduleContext.optString("openType");
         String pid=moduleContext.optString("pid");
         String subpid=moduleContext.optString("subpid");
         String unionid=moduleContext.optString("unionid");
-        moduleContext.optBoolean("openState");
         AliBcUtil.startShoutao((Activity) context,url,adzoneid,pid,subpid,unionid,clientType,openType,moduleContext);
     }
 

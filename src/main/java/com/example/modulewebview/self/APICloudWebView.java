@@ -16,7 +16,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
@@ -24,7 +23,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -59,9 +57,6 @@ public class APICloudWebView extends UZModule implements JSBridge {
 
     private ValueCallback<Uri> uploadMessage;
     private ValueCallback<Uri[]> uploadMessageAboveL;
-    //弹出的popupWindow
-    private PopupWindow popupWindow;
-
     private WebView webView;
 
     private ProgressBar progressBar;
@@ -352,7 +347,6 @@ public class APICloudWebView extends UZModule implements JSBridge {
     }
 
     public void jsmethod_getHeight(UZModuleContext moduleContext) {
-        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("height",context.getResources().getDisplayMetrics().heightPixels);
@@ -374,7 +368,6 @@ public class APICloudWebView extends UZModule implements JSBridge {
     }
 
     public void jsmethod_getCurUrl(UZModuleContext moduleContext) {
-        String ua = settings == null ? this.ua : settings.getUserAgentString();
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("url",webView == null ? null : webView.getUrl());
@@ -477,7 +470,6 @@ public class APICloudWebView extends UZModule implements JSBridge {
             webView.destroy();
             webView = null;
             removeViewFromCurWindow(view);
-            popupWindow = null;
         }
     }
 
