@@ -53,9 +53,7 @@ public class FloatModule extends UZModule {
                     JSONObject jsonObject = new JSONObject();
                     try {
                         if (clickType == 4){
-                            mFloatView.setVisibility(View.GONE);
-                            ((ViewGroup) mFloatView.getParent()).removeView(mFloatView);
-                            mFloatView = null;
+                            jsmethod_close(uzModuleContext);
                         }
                         jsonObject.put("clickType", clickType);
                         uzModuleContext.success(jsonObject, false);
