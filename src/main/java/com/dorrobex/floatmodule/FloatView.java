@@ -121,9 +121,11 @@ public class FloatView extends RelativeLayout implements View.OnTouchListener{
         playImage.setId(PLAY_ID);
         if(moduleContext.optInt("state", 0)==1){
             playImage.setImageResource(UZResourcesIDFinder.getResDrawableID("mo_floatmodule_play"));
+            playImage.setContentDescription("play");
             type = 2;
         }else{
             playImage.setImageResource(UZResourcesIDFinder.getResDrawableID("mo_floatmodule_pause"));
+            playImage.setContentDescription("pause");
             type = 3;
         }
         LayoutParams paramPlay = new LayoutParams(UZUtility.dipToPix(22), UZUtility.dipToPix(22));
@@ -140,10 +142,12 @@ public class FloatView extends RelativeLayout implements View.OnTouchListener{
             public void onClick(View view) {
                 if(type==2) {
                     playImage.setImageResource(UZResourcesIDFinder.getResDrawableID("mo_floatmodule_pause"));
+                    playImage.setContentDescription("pause");
                     type = 3;
                     mListener.click(2);
                 }else if(type==3){
                     playImage.setImageResource(UZResourcesIDFinder.getResDrawableID("mo_floatmodule_play"));
+                    playImage.setContentDescription("play");
                     type = 2;
                     mListener.click(3);
                 }
@@ -152,6 +156,7 @@ public class FloatView extends RelativeLayout implements View.OnTouchListener{
 
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(UZResourcesIDFinder.getResDrawableID("mo_floatmodule_close"));
+        imageView.setContentDescription("close");
         LayoutParams paramClose = new LayoutParams(UZUtility.dipToPix(22), UZUtility.dipToPix(22));
         paramClose.addRule(RIGHT_OF, PLAY_ID);
         paramClose.addRule(CENTER_VERTICAL);
@@ -169,9 +174,11 @@ public class FloatView extends RelativeLayout implements View.OnTouchListener{
     public void changeState(int state){
         if(state==1){
             playImage.setImageResource(UZResourcesIDFinder.getResDrawableID("mo_floatmodule_play"));
+            playImage.setContentDescription("play");
             type = 2;
         }else {
             playImage.setImageResource(UZResourcesIDFinder.getResDrawableID("mo_floatmodule_pause"));
+            playImage.setContentDescription("pause");
             type = 3;
         }
     }
