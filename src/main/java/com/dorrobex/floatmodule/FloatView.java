@@ -119,15 +119,7 @@ public class FloatView extends RelativeLayout implements View.OnTouchListener{
 
         playImage = new ImageView(context);
         playImage.setId(PLAY_ID);
-        if(moduleContext.optInt("state", 0)==1){
-            playImage.setImageResource(UZResourcesIDFinder.getResDrawableID("mo_floatmodule_play"));
-            playImage.setContentDescription("play");
-            type = 2;
-        }else{
-            playImage.setImageResource(UZResourcesIDFinder.getResDrawableID("mo_floatmodule_pause"));
-            playImage.setContentDescription("pause");
-            type = 3;
-        }
+        changeState(moduleContext.optInt("state", 0));
         LayoutParams paramPlay = new LayoutParams(UZUtility.dipToPix(22), UZUtility.dipToPix(22));
         if(middleMargin == -1){
             paramPlay.addRule(CENTER_IN_PARENT, -1);
